@@ -1,17 +1,22 @@
 package com.alibaba.alimeeting.avmeeting.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.alibaba.alimeeting.avmeeting.manger.MeetingSessionManager;
 import com.alibaba.alimeeting.avmeeting.ui.fragment.MeetingSessionFragment;
 import com.alibaba.alimeeting.uisdk.AliMeetingJoinConfig;
+import com.alibaba.alimeeting.uisdk.MeetingSessionViewModel;
 import com.alibaba.alimeeting.uisdk.model.MainSpeakerType;
+import com.alibaba.alimeeting.uisdk.model.Participant;
 import com.alibaba.android.dingtalkbase.StandInDDContext;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
@@ -20,8 +25,12 @@ import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
 import com.alibaba.taurus.avmeeting.api.model.MemberListResp;
 import com.alibaba.taurus.avmeeting.impl.R;
 import com.alibaba.taurus.avmeeting.impl.model.MeetingLayoutInfo;
+import com.alibaba.taurus.avmeeting.impl.model.MemberListObject;
 import com.alibaba.taurus.avmeeting.impl.model.ParticipantWrapper;
 import com.alibaba.taurus.avmeeting.impl.ui.adapter.ParticipantSessionAdapter;
+import com.alibaba.taurus.avmeeting.impl.ui.adapter.ParticipantsNewListAdapter;
+import com.obravex.meeting.impl.member.AMSDKMeetingClientImpl;
+import com.obravex.meeting.impl.member.AMSDKUser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -79,6 +89,26 @@ public class AvMeetingNewSessionActivityTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the countdown's first tick
         assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void aMemberRowReusedForSomeoneNotInTheMeetingOpensNoActionSheet() {
+        MeetingSessionFragment fragment = openMeeting("video");
+        MeetingSessionViewModel session = fragment.getMeetingSessionViewModel();
+        MemberListObject.MemberListItem joined = new MemberListObject.MemberListItem();
+        joined.member = member("u0");
+        joined.participant = new Participant(new AMSDKMeetingClientImpl(0, (AMSDKUser) null, true), false); // this device
+        MemberListObject.MemberListItem invited = new MemberListObject.MemberListItem();
+        invited.member = member("u7");
+        ParticipantsNewListAdapter adapter = new ParticipantsNewListAdapter(fragment, session,
+                fragment.getMeetingOperateViewModel(), Arrays.asList(joined, invited));
+        ParticipantsNewListAdapter.ParticipantItemViewHolder row =
+                adapter.onCreateViewHolder(new FrameLayout(fragment.requireContext()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(row.getParticipantItemView().hasOnClickListeners());
+
+        adapter.onBindViewHolder(row, 1); // the same row, recycled for a member who has not joined
+        assertFalse(row.getParticipantItemView().hasOnClickListeners());
     }
 
     /** The meeting page of a meeting of that type, with what the start would have set up. */

@@ -443,6 +443,14 @@ class ParticipantsNewListAdapter(
                         showActionSheet(actionSheetItems)
                     }
                 }
+            } else {
+                // A member without a live participant shows no state of the row's previous user
+                // and opens no action sheet.
+                infoView.text = dto.orgInfo
+                audioToggle.updateState(false)
+                videoToggle.updateState(false)
+                clockView.visibility = View.GONE
+                participantItemView.setOnClickListener(null)
             }
         }
 
